@@ -1,0 +1,227 @@
+package com.zenronix.connection;
+
+import com.zenronix.config.DCAErrorMsgConfig;
+
+import java.util.List;
+import java.util.Map;
+
+import redis.clients.jedis.BuilderFactory;
+import redis.clients.jedis.Connection;
+import redis.clients.util.SafeEncoder;
+
+/**
+ * Reads replies from the Jedis connection and turns failures into ClassCastExceptions whose
+ * message comes from DCAErrorMsgConfig. A failure with no numeric code becomes code 10012.
+ */
+public class ConnectionRewrite extends Connection {
+
+	DCAErrorMsgConfig config = new DCAErrorMsgConfig();
+	private final String puCode = "10012";
+	private final String nullCode = "10013";
+
+	/**
+	 * UnknownError here resolves to java.lang.UnknownError, an unchecked Error, because the class
+	 * of that name in com.zenronix.config is not imported.
+	 */
+	public Map<String, String> getMultiMapBulkReplyRewrite() throws UnknownError, ClassCastException {
+		// Buffered commands are written out first so that their reply can be read.
+		super.flush();
+		Object result = null;
+		try {
+			result = super.readProtocolWithCheckingBroken();
+			// A null reply goes through the generic catch below: "10013" parses to 10013 and ends
+			// as a ClassCastException saying "answer NIL.".
+			if (result == null) {
+				throw new Exception(nullCode);
+			} else {
+				return BuilderFactory.STRING_MAP.build((List<byte[]>) result);
+			}
+		} catch (ClassCastException e) {
+			throw new ClassCastException(config.getEnglishErrorMsgByCode(result));
+		} catch (Exception e) {
+			Long errorCode = null;
+			// A non-numeric or null message, such as one from a connection failure, falls back to
+			// code 10012.
+			try {
+				errorCode = Long.parseLong(e.getMessage());
+			} catch (Exception er) {
+				throw new UnknownError(config.getEnglishErrorMsgByCode(puCode));
+			}
+			throw new ClassCastException(config.getEnglishErrorMsgByCode(errorCode));
+		}
+	}
+
+	public List<String> getMultiSetBulkReplyRewrite() throws UnknownError, ClassCastException {
+		super.flush();
+		Object result = null;
+		try {
+			result = super.readProtocolWithCheckingBroken();
+			if (result == null) {
+				throw new Exception(nullCode);
+			} else {
+				return BuilderFactory.STRING_LIST.build((List<byte[]>) result);
+			}
+		} catch (ClassCastException e) {
+			throw new ClassCastException(config.getEnglishErrorMsgByCode(result));
+		} catch (Exception e) {
+			Long errorCode = null;
+			try {
+				errorCode = Long.parseLong(e.getMessage());
+			} catch (Exception er) {
+				throw new UnknownError(config.getEnglishErrorMsgByCode(puCode));
+			}
+			throw new ClassCastException(config.getEnglishErrorMsgByCode(errorCode));
+		}
+	}
+
+	public List<String> getMultiBulkReplyRewrite() throws UnknownError, ClassCastException {
+		super.flush();
+		Object result = null;
+		try {
+			result = super.readProtocolWithCheckingBroken();
+			if (result == null) {
+				throw new Exception(nullCode);
+			} else {
+				return BuilderFactory.STRING_LIST.build((List<byte[]>) result);
+			}
+		} catch (ClassCastException e) {
+			throw new ClassCastException(config.getEnglishErrorMsgByCode(result));
+		} catch (Exception e) {
+			Long errorCode = null;
+			try {
+				errorCode = Long.parseLong(e.getMessage());
+			} catch (Exception er) {
+				throw new UnknownError(config.getEnglishErrorMsgByCode(puCode));
+			}
+			throw new ClassCastException(config.getEnglishErrorMsgByCode(errorCode));
+		}
+	}
+
+	public String getStatusCodeReplyRewrite() throws UnknownError, ClassCastException {
+		super.flush();
+		Object result = null;
+		try {
+			result = super.readProtocolWithCheckingBroken();
+			if (result == null) {
+				throw new Exception(nullCode);
+			} else {
+				return SafeEncoder.encode((byte[]) result);
+			}
+		} catch (ClassCastException e) {
+			throw new ClassCastException(config.getEnglishErrorMsgByCode(result));
+		} catch (Exception e) {
+			Long errorCode = null;
+			try {
+				errorCode = Long.parseLong(e.getMessage());
+			} catch (Exception er) {
+				throw new UnknownError(config.getEnglishErrorMsgByCode(puCode));
+			}
+			throw new ClassCastException(config.getEnglishErrorMsgByCode(errorCode));
+		}
+	}
+
+	/**
+	 * There is no flush here because getBinaryBulkReplyRewrite already flushes. Its codes arrive
+	 * as bare numbers, e.g. ClassCastException("10013") for a null reply, and are translated here.
+	 */
+	public String getBulkReplyRewrite() throws UnknownError, ClassCastException {
+		Object result = null;
+		try {
+			result = getBinaryBulkReplyRewrite();
+			if (result == null) {
+				throw new Exception(nullCode);
+			} else {
+				return SafeEncoder.encode((byte[]) result);
+			}
+		} catch (ClassCastException e) {
+			throw new ClassCastException(config.getEnglishErrorMsgByCode(e.getMessage()));
+		} catch (Exception e) {
+			Long errorCode = null;
+			try {
+				errorCode = Long.parseLong(e.getMessage());
+			} catch (Exception er) {
+				throw new UnknownError(config.getEnglishErrorMsgByCode(puCode));
+			}
+			throw new ClassCastException(config.getEnglishErrorMsgByCode(errorCode));
+		}
+	}
+
+	public Double getDoubleReplyRewrite() throws UnknownError, ClassCastException {
+		flush();
+		Object result = null;
+		try {
+			result = super.readProtocolWithCheckingBroken();
+			if (result == null) {
+				throw new Exception(nullCode);
+			} else {
+				result = SafeEncoder.encode((byte[]) result);
+				// A reply that is not a number makes parseDouble throw, which ends as code 10012.
+				Double doubleResult = Double.parseDouble(result.toString());
+				return doubleResult;
+			}
+		} catch (ClassCastException e) {
+			throw new ClassCastException(config.getEnglishErrorMsgByCode(result));
+		} catch (Exception e) {
+			Long errorCode = null;
+			try {
+				errorCode = Long.parseLong(e.getMessage());
+			} catch (Exception er) {
+				throw new UnknownError(config.getEnglishErrorMsgByCode(puCode));
+			}
+			throw new ClassCastException(config.getEnglishErrorMsgByCode(errorCode));
+		}
+	}
+
+	/**
+	 * Unlike the other methods, this one throws raw codes as messages ("10013", "10012") for the
+	 * caller to translate.
+	 */
+	public byte[] getBinaryBulkReplyRewrite() throws Exception {
+		flush();
+		Object result = null;
+		try {
+			result = super.readProtocolWithCheckingBroken();
+			if (result == null) {
+				throw new Exception(nullCode);
+			} else {
+				return (byte[]) result;
+			}
+		} catch (ClassCastException e) {
+			// result is non-null here, since only the byte[] cast can fail.
+			throw new ClassCastException(result.toString());
+		} catch (Exception e) {
+			Long errorCode = null;
+			try {
+				errorCode = Long.parseLong(e.getMessage());
+			} catch (Exception er) {
+				throw new Exception(puCode);
+			}
+			throw new ClassCastException(errorCode.toString());
+		}
+	}
+
+	public Long getIntegerReplyRewrite() throws UnknownError, ClassCastException {
+		flush();
+		Object result = null;
+		try {
+			result = super.readProtocolWithCheckingBroken();
+			if (result == null) {
+				throw new Exception(nullCode);
+			} else {
+				// Integer replies must already be Long. Anything else is reported by its text.
+				return (Long) result;
+			}
+		} catch (ClassCastException e) {
+			throw new ClassCastException(config.getEnglishErrorMsgByCode(result));
+		} catch (Exception e) {
+			Long errorCode = null;
+			try {
+				errorCode = Long.parseLong(e.getMessage());
+			} catch (Exception er) {
+				throw new UnknownError(config.getEnglishErrorMsgByCode(puCode));
+			}
+			throw new ClassCastException(config.getEnglishErrorMsgByCode(errorCode));
+		}
+	}
+
+}
