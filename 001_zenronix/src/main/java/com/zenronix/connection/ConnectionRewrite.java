@@ -1,12 +1,17 @@
 package com.zenronix.connection;
 
 import com.zenronix.config.DCAErrorMsgConfig;
+import com.zenronix.dca.ExProtocol;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
 import redis.clients.jedis.BuilderFactory;
 import redis.clients.jedis.Connection;
+import redis.clients.jedis.Protocol;
+import redis.clients.jedis.exceptions.JedisConnectionException;
+import redis.clients.util.RedisOutputStream;
 import redis.clients.util.SafeEncoder;
 
 /**
@@ -18,6 +23,43 @@ public class ConnectionRewrite extends Connection {
 	DCAErrorMsgConfig config = new DCAErrorMsgConfig();
 	private final String puCode = "10012";
 	private final String nullCode = "10013";
+
+	/**
+	 * Public, so that the DCA clients outside this package can send Redis commands. The reply is
+	 * read from the returned connection, which is this one.
+	 */
+	@Override
+	public Connection sendCommand(Protocol.Command cmd, String... args) {
+		return super.sendCommand(cmd, args);
+	}
+
+	/**
+	 * Sends a DCA command in the frame that Jedis writes: *count, then $length and the bytes of the
+	 * command and of each argument.
+	 */
+	public Connection sendCommand(ExProtocol.Command cmd, byte[]... args) {
+		byte[][] frame = new byte[args.length + 1][];
+		frame[0] = cmd.raw;
+		System.arraycopy(args, 0, frame, 1, args.length);
+		try {
+			connect();
+			// What Jedis has buffered goes out first, so the commands keep their order.
+			flush();
+			RedisOutputStream os = new RedisOutputStream(getSocket().getOutputStream());
+			os.write(Protocol.ASTERISK_BYTE);
+			os.writeIntCrLf(frame.length);
+			for (byte[] part : frame) {
+				os.write(Protocol.DOLLAR_BYTE);
+				os.writeIntCrLf(part.length);
+				os.write(part);
+				os.writeCrLf();
+			}
+			os.flush();
+			return this;
+		} catch (IOException e) {
+			throw new JedisConnectionException(e);
+		}
+	}
 
 	/**
 	 * UnknownError here resolves to java.lang.UnknownError, an unchecked Error, because the class

@@ -1330,7 +1330,7 @@ public class DCAClientImpl implements DCAClient {
 	@Override
 	public List<String> zrangeByScore(String key, double min, double max, int offset, int count)throws ClassCastException,UnknownError {
 		List<String> val = null ;
-		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.ZRANGEBYSCORE, key, min+"", max+"", offset+"", count+"");
+		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.ZRANGEBYSCORE, key, min+"", max+"", "LIMIT", offset+"", count+"");
 		try {
 			return val = con.getMultiSetBulkReplyRewrite();
 		} catch (ClassCastException e) {
@@ -1557,6 +1557,7 @@ public class DCAClientImpl implements DCAClient {
 			final String oldValue = lindex(key, index);
 			if (oldValue != null) {
 				linsert(key, "BEFORE", oldValue, value);
+				return true;
 			}
 			return false;
 		} catch (ClassCastException e) {
