@@ -91,11 +91,11 @@ public class DCAStandIn {
     }
 
     public void stop() throws IOException {
-        if (dcam.isRunning()) {
-            dcam.stop();
+        for (RedisServer server : Arrays.asList(dcam, slaveDcam, dcas)) {
+            if (server.isRunning()) {
+                server.stop();
+            }
         }
-        slaveDcam.stop();
-        dcas.stop();
     }
 
     private Slice dcamCommand(OperationExecutorState state, String name, List<Slice> params) {

@@ -25,7 +25,10 @@ public class DCAClientTemplate
             con = curDcaPool.get();
             if (con==null || !con.isConnected()) {
 
-                DCAMConfig dcamConfig = new DCAMConfig("192.168.161.12",17021,"192.168.161.13",17021,"billing","demo_user","<password>");
+                // DCAM 地址可由系统属性 dca.dcam.ip, dca.dcam.port, dca.dcam.slaveIp, dca.dcam.slavePort 指定
+                DCAMConfig dcamConfig = new DCAMConfig(System.getProperty("dca.dcam.ip", "192.168.161.12"),
+                        Integer.getInteger("dca.dcam.port", 17021), System.getProperty("dca.dcam.slaveIp", "192.168.161.13"),
+                        Integer.getInteger("dca.dcam.slavePort", 17021),"billing","demo_user","<password>");
                 DCAConnector connector = new DCAConnector(dcamConfig);
                 con = connector.connect();
                 curDcaPool.set(con);

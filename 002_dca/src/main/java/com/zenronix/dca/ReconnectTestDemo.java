@@ -1,6 +1,6 @@
 package com.zenronix.dca;
 
-public class TestDemo
+public class ReconnectTestDemo
 {
 
       public static void main(String[] args) throws InterruptedException
