@@ -137,7 +137,27 @@ public class DCAStandIn {
                 return Response.OK.equals(reply) ? Response.integer(1) : reply;
             }
         }
+        // jedis-mock's ZSCAN ends after its first COUNT entries with cursor 0; COUNT is only a hint,
+        // so the whole matching set is asked for at once
+        if ("zscan".equals(name)) {
+            return MockExecutor.proceed(state, name, withoutCount(params));
+        }
         return MockExecutor.proceed(state, name, params);
+    }
+
+    /**
+     * The key, the cursor and the options but COUNT, then COUNT as large as any set.
+     */
+    private static List<Slice> withoutCount(List<Slice> params) {
+        List<Slice> all = new ArrayList<>(params.subList(0, 2));
+        for (int i = 2; i + 1 < params.size(); i += 2) {
+            if (!"count".equalsIgnoreCase(params.get(i).toString())) {
+                all.addAll(params.subList(i, i + 2));
+            }
+        }
+        all.add(Slice.create("count"));
+        all.add(Slice.create(String.valueOf(Integer.MAX_VALUE)));
+        return all;
     }
 
     /**
