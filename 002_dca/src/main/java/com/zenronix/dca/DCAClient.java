@@ -23,12 +23,14 @@ import redis.clients.jedis.ListPosition;
 import redis.clients.jedis.ScanParams;
 import redis.clients.jedis.ScanResult;
 import redis.clients.jedis.Tuple;
+import redis.clients.jedis.exceptions.JedisDataException;
 import redis.clients.jedis.params.SetParams;
 import redis.clients.jedis.util.SafeEncoder;
 
 /**
  * DCA 的客户端: 每个命令用 DCASClient 的同名方法发送, 用同一个 DCASClient 的对应方法读取应答,
- * 结果按 Jedis 的方式构建. 命令抛出异常时, client.reconnect() 之后重试, 最多 dcasAgainNumber 次.
+ * 结果按 Jedis 的方式构建. 命令抛出异常时, client.reconnect() 之后重试, 最多 dcasAgainNumber 次;
+ * 服务端的错误应答不重试, 带着应答的错误信息抛出 DCAException.
  */
 public class DCAClient implements DCACommands {
 
@@ -70,6 +72,8 @@ public class DCAClient implements DCACommands {
                 DCASClient dcas = client;
                 command.accept(dcas);
                 return reply.apply(dcas);
+            } catch (JedisDataException e) {
+                throw new DCAException(DCAErrorCode.ERR_DCA_REPLY_ERROR.getErrCode(), e.getMessage());
             } catch (Exception e) {
                 logger.error("DCA command failed! times: {}, {}", times + 1, e.getMessage());
                 if (times >= dcasAgainNumber) {

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.zenronix.dca.connection.DCAConnector;
+import com.zenronix.dca.exceptions.DCAErrorCode;
+import com.zenronix.dca.exceptions.DCAException;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -163,6 +166,29 @@ public class DCAClientTest extends StandInCase {
         assertEquals(Long.valueOf(1), client.zremrangeByRank("z", 0, 0));
         assertEquals(Long.valueOf(1), client.zremrangeByScore("z", 3, 3));
         assertEquals(Long.valueOf(0), client.zcard("z"));
+    }
+
+    private void assertReplyError(String message, Runnable command) {
+        try {
+            command.run();
+            fail("DCAException expected");
+        } catch (DCAException e) {
+            assertEquals(DCAErrorCode.ERR_DCA_REPLY_ERROR.getErrCode(), e.getErrCode());
+            assertTrue(e.getMessage(), e.getMessage().contains(message));
+        }
+    }
+
+    @Test
+    public void anErrorReplyIsADCAExceptionWithTheServersMessage() {
+        client.set("s", "v");
+        client.lpush("l", "a");
+        assertReplyError("not an integer", () -> client.incr("s"));
+        assertReplyError("no such key", () -> client.rename("missing", "x"));
+        assertReplyError("WRONGTYPE", () -> client.get("l"));
+        assertReplyError("WRONGTYPE", () -> client.lrange("s", 0, -1));
+        assertReplyError("WRONGTYPE", () -> client.hgetAll("s"));
+        assertReplyError("WRONGTYPE", () -> client.zscore("s", "m"));
+        assertEquals("v", client.get("s"));
     }
 
     @Test

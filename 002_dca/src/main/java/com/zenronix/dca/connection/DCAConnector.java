@@ -89,11 +89,12 @@ public class DCAConnector {
                 return true;
             }
             try {
-                // Waits 100 ms between attempts; an interrupt is only logged and the retries go
-                // on.
+                // Waits 100 ms between attempts; an interrupt is logged and kept for the caller,
+                // and the retries go on.
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 logger.error("DCAS reconnect thread sleep exception！",e);
+                Thread.currentThread().interrupt();
             }
         } while (times++ < 3);
         logger.error("DCAS reconnect 3 times failed！");

@@ -18,7 +18,7 @@ import redis.clients.jedis.params.SetParams;
 
 /**
  * Jedis client that asks the connector to reconnect when the connection fails.
- * Reply readers return null after a failure; commands are sent once more
+ * Reply readers rethrow the failure after the reconnect; commands are sent once more
  * when the reconnect succeeds.
  */
 public class DCASClient extends Client {
@@ -85,10 +85,8 @@ public class DCASClient extends Client {
     }
 
     /**
-     * Reply readers catch every Exception, not only connection failures, so an error reply from
-     * the server also triggers a reconnect. Null therefore means either a nil reply or a failed
-     * read, and callers cannot tell them apart. Any caller that unboxes this Long throws
-     * NullPointerException on that null.
+     * Reply readers catch only connection failures: they reconnect and rethrow, so null means a
+     * nil reply. An error reply from the server passes through as a JedisDataException.
      */
     @Override
     public Long getIntegerReply() {
@@ -103,20 +101,18 @@ public class DCASClient extends Client {
                 return returnValue;
             }
 
-        } catch (Exception e){
+        } catch (JedisConnectionException e){
             // Only the message is logged, not the stack trace.
             logger.error("Get Reply Exception！{}",e.getMessage());
             // The boolean result is ignored. No read is repeated and no command is resent, whether
-            // or not the reconnect succeeds.
+            // or not the reconnect succeeds; the caller gets the failure.
             dcaConnector.reconnect();
+            throw e;
         }
-        // Reached only after a caught exception.
-        return null;
     }
 
     /**
-     * A status such as OK comes back null after a failure, so compare with the constant on the
-     * left or check for null first.
+     * A status such as OK; a failure is thrown, not returned as null.
      */
     @Override
     public String getStatusCodeReply() {
@@ -129,16 +125,15 @@ public class DCASClient extends Client {
                 return returnValue;
             }
 
-        } catch (Exception e){
+        } catch (JedisConnectionException e){
             logger.error("Get Reply Exception！{}",e.getMessage());
             dcaConnector.reconnect();
+            throw e;
         }
-        return null;
     }
 
     /**
-     * A missing key and a failed read both yield null here, so a GET miss looks the same as a
-     * broken connection.
+     * Null only for a missing key; a failed read is thrown.
      */
     @Override
     public String getBulkReply() {
@@ -151,15 +146,15 @@ public class DCASClient extends Client {
                 return returnValue;
             }
 
-        } catch (Exception e){
+        } catch (JedisConnectionException e){
             logger.error("Get Reply Exception！{}",e.getMessage());
             dcaConnector.reconnect();
+            throw e;
         }
-        return null;
     }
 
     /**
-     * Null on failure rather than an empty list, so check for null before iterating.
+     * A failure is thrown rather than returned as null.
      */
     @Override
     public List<String> getMultiBulkReply() {
@@ -172,15 +167,15 @@ public class DCASClient extends Client {
                 return returnValue;
             }
 
-        } catch (Exception e){
+        } catch (JedisConnectionException e){
             logger.error("Get Reply Exception！{}",e.getMessage());
             dcaConnector.reconnect();
+            throw e;
         }
-        return null;
     }
 
     /**
-     * Binary variant with the same null-on-any-exception rule as the string readers.
+     * Binary variant with the same rethrow rule as the string readers.
      */
     @Override
     public List<byte[]> getBinaryMultiBulkReply() {
@@ -193,15 +188,15 @@ public class DCASClient extends Client {
                 return returnValue;
             }
 
-        } catch (Exception e){
+        } catch (JedisConnectionException e){
             logger.error("Get Reply Exception！{}",e.getMessage());
             dcaConnector.reconnect();
+            throw e;
         }
-        return null;
     }
 
     /**
-     * Null on any failure, same as the other readers.
+     * Rethrows a failure, same as the other readers.
      */
     @Override
     public List<Object> getRawObjectMultiBulkReply() {
@@ -214,16 +209,16 @@ public class DCASClient extends Client {
                 return returnValue;
             }
 
-        } catch (Exception e){
+        } catch (JedisConnectionException e){
             logger.error("Get Reply Exception！{}",e.getMessage());
             dcaConnector.reconnect();
+            throw e;
         }
-        return null;
     }
 
     /**
-     * Returns the next reply whatever its type. A null can be a nil reply, a failed read or an
-     * error reply that led to a reconnect.
+     * Returns the next reply whatever its type. A null is a nil reply; a failed read or an error
+     * reply is thrown.
      */
     @Override
     public Object getOne() {
@@ -236,18 +231,18 @@ public class DCASClient extends Client {
                 return returnValue;
             }
 
-        } catch (Exception e){
+        } catch (JedisConnectionException e){
             logger.error("Get Reply Exception！{}",e.getMessage());
             dcaConnector.reconnect();
+            throw e;
         }
-        return null;
     }
 
     /**
      * Command senders catch only JedisConnectionException. The command is sent at most twice:
      * once, then again only if reconnect reports success. A failure on the second send propagates
      * to the caller. If reconnect returns false, the method returns normally without resending and
-     * the caller gets no exception.
+     * the reply read that follows throws on the broken connection.
      */
     @Override
     public void del(String... keys) {
@@ -517,7 +512,7 @@ public class DCASClient extends Client {
     }
 
     /**
-     * Read-only. A miss comes back as null from getBulkReply, just like a failed read.
+     * Read-only. A miss comes back as null from getBulkReply.
      */
     @Override
     public void get(String key) {
@@ -1048,7 +1043,7 @@ public class DCASClient extends Client {
     }
 
     /**
-     * Read-only; nil for a missing field, same as a failed read.
+     * Read-only; nil for a missing field.
      */
     @Override
     public void hget(String key, String field) {

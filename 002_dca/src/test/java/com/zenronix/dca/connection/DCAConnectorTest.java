@@ -2,7 +2,6 @@ package com.zenronix.dca.connection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -63,8 +62,10 @@ public class DCAConnectorTest extends StandInCase {
         DCAClient client = new DCAConnector(dcamConfig("127.0.0.1", "<password>")).connect();
         client.set("k", "v");
         standIn.dropDcasConnections();
-        assertNull("the failed read gives null and reconnects", client.get("k"));
         assertEquals("v", client.get("k"));
+        standIn.dropDcasConnections();
+        assertTrue("the write is not lost", client.set("k", "w"));
+        assertEquals("w", client.get("k"));
     }
 
     @Test
