@@ -79,7 +79,7 @@ public class ConnectionRewrite extends Connection {
 				return BuilderFactory.STRING_MAP.build((List<byte[]>) result);
 			}
 		} catch (ClassCastException e) {
-			throw new ClassCastException(config.getEnglishErrorMsgByCode(result));
+			throw new ClassCastException(config.getEnglishErrorMsgByCode(result instanceof byte[] ? SafeEncoder.encode((byte[]) result) : result));
 		} catch (Exception e) {
 			Long errorCode = null;
 			// A non-numeric or null message, such as one from a connection failure, falls back to
@@ -104,7 +104,7 @@ public class ConnectionRewrite extends Connection {
 				return BuilderFactory.STRING_LIST.build((List<byte[]>) result);
 			}
 		} catch (ClassCastException e) {
-			throw new ClassCastException(config.getEnglishErrorMsgByCode(result));
+			throw new ClassCastException(config.getEnglishErrorMsgByCode(result instanceof byte[] ? SafeEncoder.encode((byte[]) result) : result));
 		} catch (Exception e) {
 			Long errorCode = null;
 			try {
@@ -127,7 +127,7 @@ public class ConnectionRewrite extends Connection {
 				return BuilderFactory.STRING_LIST.build((List<byte[]>) result);
 			}
 		} catch (ClassCastException e) {
-			throw new ClassCastException(config.getEnglishErrorMsgByCode(result));
+			throw new ClassCastException(config.getEnglishErrorMsgByCode(result instanceof byte[] ? SafeEncoder.encode((byte[]) result) : result));
 		} catch (Exception e) {
 			Long errorCode = null;
 			try {
@@ -254,7 +254,7 @@ public class ConnectionRewrite extends Connection {
 				return (Long) result;
 			}
 		} catch (ClassCastException e) {
-			throw new ClassCastException(config.getEnglishErrorMsgByCode(result));
+			throw new ClassCastException(config.getEnglishErrorMsgByCode(result instanceof byte[] ? SafeEncoder.encode((byte[]) result) : result));
 		} catch (Exception e) {
 			Long errorCode = null;
 			try {

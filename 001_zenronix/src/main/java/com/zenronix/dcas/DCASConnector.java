@@ -21,8 +21,8 @@ public class DCASConnector extends ConnectionRewrite {
     }
 
     /**
-     * Returns this only when the status reply is exactly "OK". Any other reply or exception gives
-     * null.
+     * Returns this only when the status reply is exactly "OK". Any other reply or exception closes
+     * the socket and gives null.
      */
     public DCASConnector connectDCAS() {
         String codeReply = null;
@@ -48,8 +48,10 @@ public class DCASConnector extends ConnectionRewrite {
             }
         } catch (Exception e) {
             log.error("connect DCAS[" + getHost() + ":" + getPort() + "] error:", e);
+            close();
             return null;
         }
+        close();
         return null;
     }
 }

@@ -16,6 +16,9 @@ public class DCAConnectionPool{
     private static Logger log = Logger.getLogger(DCAConnectionPool.class);
     private ConnectBean connectBean;
     private DCAPool pool = null;
+    // slave DCAM from the last login reply, for the failover of the next login
+    private String slaveIp;
+    private int slavePort;
 	
 	 /**
 	  * On a bad size setting the error is only logged, and this object keeps no pool or bean.
@@ -61,8 +64,9 @@ public class DCAConnectionPool{
     }
 	
 	/**
-	 * Builds a fresh DCAMConfig every time, so a slave switch in one login does not carry over.
-	 * contActive counts each connector created.
+	 * Builds a fresh DCAMConfig every time, so a slave switch in one login does not carry over;
+	 * only the slave address from the last login reply does. contActive counts each connector
+	 * created.
 	 */
 	private DCASConnector newConnection() {
 		
@@ -70,11 +74,16 @@ public class DCAConnectionPool{
 				connectBean.getAcctid(), connectBean.getUserName(), connectBean.getPassword(), 
 				connectBean.getProcessname(), connectBean.getPid(), connectBean.getDcamTimeout(), 
 				connectBean.getDcasTimeout(), connectBean.getDcasAgainNumber());
+		dcamConfig.setSlave_ip(slaveIp);
+		dcamConfig.setSlave_port(slavePort);
 		DCASConnector dcasConn = new DCAConnection().login(dcamConfig);
 		if (dcasConn == null)
 			log.error("connectionPool create failed");
-		else
+		else {
 			pool.contActive.incrementAndGet();
+			slaveIp = dcamConfig.getSlave_ip();
+			slavePort = dcamConfig.getSlave_port();
+		}
 		return dcasConn;
 	}
 	

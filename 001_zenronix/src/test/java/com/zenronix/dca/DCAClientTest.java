@@ -112,10 +112,10 @@ public class DCAClientTest extends StandInCase {
 		assertTrue(client.lock("job"));
 		assertFalse(client.lock("job"));
 		long start = System.currentTimeMillis();
-		assertFalse(client.lock("job", 100));
-		assertTrue(System.currentTimeMillis() - start >= 100);
+		assertFalse(client.lock("job", 1));
+		assertTrue("waits the given seconds", System.currentTimeMillis() - start >= 1000);
 		assertEquals(Long.valueOf(1), client.unlock("job"));
-		assertTrue(client.lock("job", 100));
+		assertTrue(client.lock("job", 1));
 	}
 
 	@Test

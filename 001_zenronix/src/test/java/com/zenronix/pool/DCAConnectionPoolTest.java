@@ -76,6 +76,16 @@ public class DCAConnectionPoolTest extends StandInCase {
 		assertTrue(loggedWithin(0, "connect to master dcam failed"));
 	}
 
+	@Test(timeout = 10000)
+	public void aNewConnectionFallsOverToTheSlaveOfTheLastLogin() throws Exception {
+		DCAConnectionPool pool = new DCAConnectionPool(bean(1, 1, 2));
+		assertNotNull(pool.getConnection());
+		standIn.stopDcam();
+		DCAClient second = pool.getConnection();
+		assertEquals(1, second.set("k", "v"));
+		assertEquals(standIn.getSlaveDcamPort(), second.getDcasConnector().config.getDcam_port());
+	}
+
 	@Test
 	public void aWrongPasswordOrARefusedSessionGivesNull() {
 		DCAMConfig wrong = new DCAMConfig("127.0.0.1", standIn.getDcamPort(), "billing", "demo_user", "nope",

@@ -666,9 +666,9 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public boolean lock(String key, long seeonds) throws ClassCastException,UnknownError {
-		// Elapsed time comes from Date.getTime in milliseconds and is compared directly against
-		// seeonds. The do-while always makes at least one attempt, even when seeonds is zero or
-		// negative. Attempts repeat back to back with no pause between them.
+		// Elapsed time comes from Date.getTime in milliseconds and is compared against seeonds
+		// in milliseconds. The do-while always makes at least one attempt, even when seeonds is
+		// zero or negative. Attempts repeat back to back with no pause between them.
 		long time = 0l;
 		
 		try {
@@ -680,7 +680,7 @@ public class DCAClientImpl implements DCAClient {
 				if (this.lock(key)) {
 					return true;
 				}
-			} while (time < seeonds);
+			} while (time < seeonds * 1000);
 			return false;
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
