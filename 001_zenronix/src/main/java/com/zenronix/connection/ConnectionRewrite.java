@@ -62,6 +62,13 @@ public class ConnectionRewrite extends Connection {
 	}
 
 	/**
+	 * A reply of the wrong type for the code lookup: a bulk reply as its text, any other as it is.
+	 */
+	private Object replyText(Object result) {
+		return result instanceof byte[] ? SafeEncoder.encode((byte[]) result) : result;
+	}
+
+	/**
 	 * UnknownError here resolves to java.lang.UnknownError, an unchecked Error, because the class
 	 * of that name in com.zenronix.config is not imported.
 	 */
@@ -79,7 +86,7 @@ public class ConnectionRewrite extends Connection {
 				return BuilderFactory.STRING_MAP.build((List<byte[]>) result);
 			}
 		} catch (ClassCastException e) {
-			throw new ClassCastException(config.getEnglishErrorMsgByCode(result instanceof byte[] ? SafeEncoder.encode((byte[]) result) : result));
+			throw new ClassCastException(config.getEnglishErrorMsgByCode(replyText(result)));
 		} catch (Exception e) {
 			Long errorCode = null;
 			// A non-numeric or null message, such as one from a connection failure, falls back to
@@ -104,7 +111,7 @@ public class ConnectionRewrite extends Connection {
 				return BuilderFactory.STRING_LIST.build((List<byte[]>) result);
 			}
 		} catch (ClassCastException e) {
-			throw new ClassCastException(config.getEnglishErrorMsgByCode(result instanceof byte[] ? SafeEncoder.encode((byte[]) result) : result));
+			throw new ClassCastException(config.getEnglishErrorMsgByCode(replyText(result)));
 		} catch (Exception e) {
 			Long errorCode = null;
 			try {
@@ -127,7 +134,7 @@ public class ConnectionRewrite extends Connection {
 				return BuilderFactory.STRING_LIST.build((List<byte[]>) result);
 			}
 		} catch (ClassCastException e) {
-			throw new ClassCastException(config.getEnglishErrorMsgByCode(result instanceof byte[] ? SafeEncoder.encode((byte[]) result) : result));
+			throw new ClassCastException(config.getEnglishErrorMsgByCode(replyText(result)));
 		} catch (Exception e) {
 			Long errorCode = null;
 			try {
@@ -254,7 +261,7 @@ public class ConnectionRewrite extends Connection {
 				return (Long) result;
 			}
 		} catch (ClassCastException e) {
-			throw new ClassCastException(config.getEnglishErrorMsgByCode(result instanceof byte[] ? SafeEncoder.encode((byte[]) result) : result));
+			throw new ClassCastException(config.getEnglishErrorMsgByCode(replyText(result)));
 		} catch (Exception e) {
 			Long errorCode = null;
 			try {
