@@ -491,9 +491,8 @@ public class DCAClientImpl implements DCAClient {
 	@Override
 	public String hget(String key, String field) throws ClassCastException,UnknownError {
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.HGET, key, field);
-		String state=null;
 		try {
-			return state = con.getBulkReplyRewrite();
+			return con.getBulkReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -543,11 +542,10 @@ public class DCAClientImpl implements DCAClient {
 	
 	@Override
 	public String type(String key) throws ClassCastException,UnknownError {
-		String val = null ;
 		final ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.TYPE, key);
 
 		try {
-			return val = con.getBulkReplyRewrite();
+			return con.getBulkReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -559,11 +557,10 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public String rename(String oldkey, String newkey) throws ClassCastException,UnknownError {
-		String val = null ;
 		final ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.RENAME, oldkey, newkey);
 
 		try {
-			return val = con.getBulkReplyRewrite();
+			return con.getBulkReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -575,12 +572,11 @@ public class DCAClientImpl implements DCAClient {
 	
 	@Override
 	public Long renamenx(String oldkey, String newkey) throws ClassCastException,UnknownError {
-		Long val = null ;
 		final ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.RENAMENX, oldkey, newkey);
 
 		try {
 			// RENAMENX replies 1 when renamed and 0 when newkey already exists.
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -592,13 +588,12 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Long persist(String key) throws ClassCastException,UnknownError {
-		Long val = null ;
 		final ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.PERSIST, key);
 
 		try {
 			// PERSIST replies 1 when a timeout was removed and 0 when the key had none or does not
 			// exist.
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -610,13 +605,12 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Long ttl(String key) throws ClassCastException,UnknownError {
-		Long val = null ;
 		// The TTL reply is passed through unchanged: -2 when the key is missing, -1 when it has no
 		// expiry, otherwise the seconds left.
 		final ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.TTL, key);
 
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -628,12 +622,11 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Long pttl(String key) throws ClassCastException,UnknownError {
-		Long val = null ;
 		// Same as ttl, but the remaining time is in milliseconds.
 		final ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.PTTL, key);
 
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -665,9 +658,9 @@ public class DCAClientImpl implements DCAClient {
 	}
 
 	@Override
-	public boolean lock(String key, long seeonds) throws ClassCastException,UnknownError {
-		// Elapsed time comes from Date.getTime in milliseconds and is compared against seeonds
-		// in milliseconds. The do-while always makes at least one attempt, even when seeonds is
+	public boolean lock(String key, long seconds) throws ClassCastException,UnknownError {
+		// Elapsed time comes from Date.getTime in milliseconds and is compared against seconds
+		// turned into milliseconds. The do-while always makes at least one attempt, even when seconds is
 		// zero or negative. Attempts repeat back to back with no pause between them.
 		long time = 0l;
 		
@@ -680,7 +673,7 @@ public class DCAClientImpl implements DCAClient {
 				if (this.lock(key)) {
 					return true;
 				}
-			} while (time < seeonds * 1000);
+			} while (time < seconds * 1000);
 			return false;
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
@@ -709,11 +702,10 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Long strlen(String key) throws ClassCastException,UnknownError {
-		Long val = null ;
 		final ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.STRLEN, key);
 
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -725,11 +717,10 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Long append(String key, String value) throws ClassCastException,UnknownError {
-		Long val = null ;
 		final ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.APPEND, key, value);
 
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -741,11 +732,10 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Long decrBy(String key, long decrement) throws ClassCastException,UnknownError {
-		Long val = null ;
 		final ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.DECRBY, key, decrement+"");
 		
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -757,11 +747,10 @@ public class DCAClientImpl implements DCAClient {
 	
 	@Override
 	public Long decr(String key) throws ClassCastException,UnknownError {
-		Long val = null ;
 		final ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.DECR, key);
 		
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -773,10 +762,9 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Long incr(String key) throws ClassCastException,UnknownError {
-		Long val = null ;
 		final ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.INCR, key);
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -788,10 +776,9 @@ public class DCAClientImpl implements DCAClient {
 		
 	@Override
 	public Long incrBy(String key, long increment) throws ClassCastException,UnknownError {
-		Long val = null ;
 		final ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.INCRBY, key, increment+"");
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -803,11 +790,10 @@ public class DCAClientImpl implements DCAClient {
 	
 	@Override
 	public String getrange(String key, long startOffset, long endOffset) throws ClassCastException,UnknownError {
-		String val = null ;
 		// Both offsets are inclusive, and negative offsets count back from the end of the string.
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.GETRANGE, key, startOffset+"",endOffset+"");
 		try {
-			return val = con.getBulkReplyRewrite();
+			return con.getBulkReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -827,10 +813,9 @@ public class DCAClientImpl implements DCAClient {
 	 */
 	@Override
 	public String getSetNonBusiness(String key, String value) throws ClassCastException,UnknownError {
-		String val = null ;
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.GETSET, key, value);
 		try {
-			return val = con.getBulkReplyRewrite();
+			return con.getBulkReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -865,10 +850,9 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public String setexNonBusiness(String key, int seconds, String value) throws ClassCastException,UnknownError {
-		String val = null ;
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.SETEX, key, seconds+"", value);
 		try {
-			return val = con.getBulkReplyRewrite();
+			return con.getBulkReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -880,7 +864,6 @@ public class DCAClientImpl implements DCAClient {
 	
 	@Override
 	public String setex(String key, int seconds, String value) throws ClassCastException,UnknownError {
-		String val = null ;
 		final String md5 = MD5Util.md5Hex(value);
 		final JSONObject result = new JSONObject();
 		result.put("md5", md5);
@@ -889,7 +872,7 @@ public class DCAClientImpl implements DCAClient {
 		// unchanged.
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.SETEX, key, seconds+"", result.toString());
 		try {
-			return val = con.getBulkReplyRewrite();
+			return con.getBulkReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -909,10 +892,9 @@ public class DCAClientImpl implements DCAClient {
 	 */
 	@Override
 	public Long setnxNonBusiness(String key, String value) throws ClassCastException,UnknownError {
-		Long val = null ;
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.SETNX, key, value);
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -924,7 +906,6 @@ public class DCAClientImpl implements DCAClient {
 	
 	@Override
 	public Long setnx(String key, String value) throws ClassCastException,UnknownError {
-		Long val = null ;
 		final String md5 = MD5Util.md5Hex(value);
 		final JSONObject result = new JSONObject();
 		result.put("md5", md5);
@@ -933,7 +914,7 @@ public class DCAClientImpl implements DCAClient {
 		// stored and 0 otherwise.
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.SETNX, key, result.toString());
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -945,10 +926,9 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Long setrange(String key, long offset, String value) throws ClassCastException,UnknownError {
-		Long val = null ;
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.SETRANGE, key, offset+"", value);
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -960,10 +940,9 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public String lpop(String key) throws ClassCastException,UnknownError {
-		String val = null ;
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.LPOP, key);
 		try {
-			return val = con.getBulkReplyRewrite();
+			return con.getBulkReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -975,7 +954,6 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Long lpush(String key, String... values) throws ClassCastException,UnknownError {
-		Long val = null ;
 		String[] tmp = new String[1 + values.length];
 		tmp[0] = key;
 		System.arraycopy(values, 0, tmp, 1, values.length);
@@ -983,7 +961,7 @@ public class DCAClientImpl implements DCAClient {
 		// example, lpush(k, "a", "b") leaves the list starting "b", "a".
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.LPUSH, tmp);
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -995,10 +973,9 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Long llen(String key) throws ClassCastException,UnknownError {
-		Long val = null ;
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.LLEN, key);
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1010,10 +987,9 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public List<String> lrange(String key, long start, long end) throws ClassCastException,UnknownError {
-		List<String> val = null ;
 		final ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.LRANGE, key, start+"", end+"");
 		try {
-			return val = con.getMultiBulkReplyRewrite();
+			return con.getMultiBulkReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1025,10 +1001,9 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public String rpop(String key) throws ClassCastException,UnknownError {
-		String val = null ;
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.RPOP, key);
 		try {
-			return val = con.getBulkReplyRewrite();
+			return con.getBulkReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1040,13 +1015,12 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Long rpush(String key, String... values) throws ClassCastException,UnknownError {
-		Long val = null ;
 		String[] tmp = new String[1 + values.length];
 		tmp[0] = key;
 		System.arraycopy(values, 0, tmp, 1, values.length);
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.RPUSH, tmp);
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1058,10 +1032,9 @@ public class DCAClientImpl implements DCAClient {
 		
 	@Override
 	public String lindex(String key, long index) throws ClassCastException,UnknownError {
-		String val = null ;
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.LINDEX, key, index+"");
 		try {
-			return val = con.getBulkReplyRewrite();
+			return con.getBulkReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1073,10 +1046,9 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Long linsert(String key, String where, String pivot, String value) throws ClassCastException,UnknownError {
-		Long val = null ;
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.LINSERT, key, where, pivot, value);
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1088,10 +1060,9 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Long lpushx(String key, String value) throws ClassCastException,UnknownError {
-		Long val = null ;
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.LPUSHX, key, value);
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1103,12 +1074,11 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Long lrem(String key, long count, String value) throws ClassCastException,UnknownError {
-		Long val = null ;
 		// With count > 0, matches are removed from the head; with count < 0, from the tail; with
 		// 0, all matches are removed.
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.LREM, key, count+"", value);
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1120,10 +1090,9 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public String lset(String key, long index, String value) throws ClassCastException,UnknownError {
-		String val = null ;
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.LSET, key, index+"", value);
 		try {
-			return val = con.getBulkReplyRewrite();
+			return con.getBulkReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1135,10 +1104,9 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public String ltrim(String key, long start, long end) throws ClassCastException,UnknownError {
-		String val = null ;
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.LTRIM, key, start+"", end+"");
 		try {
-			return val = con.getBulkReplyRewrite();
+			return con.getBulkReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1150,10 +1118,9 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Long rpushx(String key, String value) throws ClassCastException,UnknownError {
-		Long val = null ;
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.RPUSHX, key, value);
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1165,10 +1132,9 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Long scard(String key) throws ClassCastException,UnknownError {
-		Long val = null ;
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.SCARD, key);
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1197,10 +1163,9 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public List<String> smembers(String key) throws ClassCastException,UnknownError {
-		List<String> val = null ;
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.SMEMBERS, key);
 		try {
-			return val = con.getMultiBulkReplyRewrite();
+			return con.getMultiBulkReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1212,11 +1177,10 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Long zadd(String key, double score, String member) throws ClassCastException,UnknownError {
-		Long val = null ;
 		// The score is sent as Double.toString text; for example, 3 is sent as "3.0".
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.ZADD, key, score+"", member);
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1251,10 +1215,9 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Long zcard(String key) throws ClassCastException,UnknownError {
-		Long val = null ;
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.ZCARD, key);
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1266,11 +1229,10 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Long zcount(String key, double min, double max) throws ClassCastException,UnknownError {
-		Long val = null ;
 		// min and max are sent as Double.toString text and are inclusive bounds.
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.ZCOUNT, key, min+"", max+"");
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1282,10 +1244,9 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Double zincrby(String key, double score, String member) throws ClassCastException,UnknownError {
-		Double val = null ;
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.ZINCRBY, key, score+"", member+"");
 		try {
-			return val = con.getDoubleReplyRewrite();
+			return con.getDoubleReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1297,11 +1258,10 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public List<String> zrange(String key, long start, long end) throws ClassCastException,UnknownError {
-		List<String> val = null ;
 		// WITHSCORES is requested, so the reply interleaves each member with its score.
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.ZRANGE, key, start+"", end+"", "WITHSCORES");
 		try {
-			return val = con.getMultiSetBulkReplyRewrite();
+			return con.getMultiSetBulkReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1314,10 +1274,9 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public List<String> zrangeByScore(String key, double min, double max)throws ClassCastException,UnknownError {
-		List<String> val = null ;
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.ZRANGEBYSCORE, key, min+"", max+"");
 		try {
-			return val = con.getMultiSetBulkReplyRewrite();
+			return con.getMultiSetBulkReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1329,10 +1288,9 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public List<String> zrangeByScore(String key, double min, double max, int offset, int count)throws ClassCastException,UnknownError {
-		List<String> val = null ;
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.ZRANGEBYSCORE, key, min+"", max+"", "LIMIT", offset+"", count+"");
 		try {
-			return val = con.getMultiSetBulkReplyRewrite();
+			return con.getMultiSetBulkReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1344,13 +1302,12 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Long zrem(String key, String... members) throws ClassCastException,UnknownError {
-		Long val = null ;
 		String[] tmp = new String[1 + members.length];
 		tmp[0] = key;
 		System.arraycopy(members, 0, tmp, 1, members.length);
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.ZREM, tmp);
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1362,10 +1319,9 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Double zscore(String key, String member) throws ClassCastException,UnknownError {
-		Double val = null ;
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.ZSCORE, key, member);
 		try {
-			return val = con.getDoubleReplyRewrite();
+			return con.getDoubleReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1377,11 +1333,10 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Long zremrangeByRank(String key, long start, long end)throws ClassCastException,UnknownError {
-		Long val = null ;
 		// start and end are inclusive ranks, and negative ranks count back from the highest.
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.ZREMRANGEBYRANK, key, start+"", end+"");
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1393,11 +1348,10 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Long zremrangeByScore(String key, double start, double end)throws ClassCastException,UnknownError {
-		Long val = null ;
 		// The bounds are sent as Double.toString text and are inclusive.
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.ZREMRANGEBYSCORE, key, start+"", end+"");
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1409,13 +1363,12 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Long hdel(String key, String... fields) throws ClassCastException,UnknownError {
-		Long val = null ;
 		String[] tmp = new String[1 + fields.length];
 		tmp[0] = key;
 		System.arraycopy(fields, 0, tmp, 1, fields.length);
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.HDEL, tmp);
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1444,10 +1397,9 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Map<String, String> hgetAll(String key) throws ClassCastException,UnknownError {
-		Map<String, String> val = null ;
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.HGETALL, key);
 		try {
-			return val = con.getMultiMapBulkReplyRewrite();
+			return con.getMultiMapBulkReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1459,10 +1411,9 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public List<String> hkeys(String key) throws ClassCastException,UnknownError {
-		List<String> val = null ;
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.HKEYS, key);
 		try {
-			return val = con.getMultiSetBulkReplyRewrite();
+			return con.getMultiSetBulkReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1474,10 +1425,9 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Long hset(String key, String field, String value) throws ClassCastException,UnknownError {
-		Long val = null ;
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.HSET, key, field, value);
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1489,10 +1439,9 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Long hsetnx(String key, String field, String value) throws ClassCastException,UnknownError {
-		Long val = null ;
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.HSETNX, key, field, value);
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1504,11 +1453,10 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Long hincrBy(String key, String field, long value) throws ClassCastException,UnknownError {
-		Long val = null ;
 		// The increment is sent as decimal text. The reply is the field's new value.
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.HINCRBY, key, field, value+"");
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1520,10 +1468,9 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public List<String> hvals(String key) throws ClassCastException,UnknownError {
-		List<String> val = null ;
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.HVALS, key);
 		try {
-			return val = con.getMultiBulkReplyRewrite();
+			return con.getMultiBulkReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
@@ -1535,10 +1482,9 @@ public class DCAClientImpl implements DCAClient {
 
 	@Override
 	public Long hlen(String key) throws ClassCastException,UnknownError {
-		Long val = null ;
 		ConnectionRewrite con = (ConnectionRewrite) connector.sendCommand(Protocol.Command.HLEN, key);
 		try {
-			return val = con.getIntegerReplyRewrite();
+			return con.getIntegerReplyRewrite();
 		} catch (ClassCastException e) {
 			log.debug(e.getMessage());
 			throw new ClassCastException(e.getMessage());
