@@ -109,7 +109,6 @@ public class DCAAgainImpl implements DCAClient {
 				return ret;
 			} catch (ClassCastException e) {
 				this.errorInfo = e.getMessage();
-				this.errorInfo = e.getMessage();
 				log.error("Known error return null", e);
 				// This path also returns the inner client to the pool, so it gets the same single
 				// release as the success path.
@@ -229,18 +228,18 @@ public class DCAAgainImpl implements DCAClient {
 	/**
 	 * 获取时间序列数据 - 非业务
 	 *
-	 * @param keyNull   键
+	 * @param key       键
 	 * @param beginTime 起始时间值，long类型
 	 * @param endTime   结束时间值，long类型
 	 * @return 数据结果，失败为null
 	 */
 	@Override
-	public String queryNonBusiness(String keyNull, long beginTime, long endTime) {
-		// Same retry loop as get. keyNull is passed through unchanged on each pass.
+	public String queryNonBusiness(String key, long beginTime, long endTime) {
+		// Same retry loop as get. key is passed through unchanged on each pass.
 		int num = 0;
 		while (num < this.client.getDcasConnector().config.getDcamConfig().getDcasAgainNumber()) {
 			try {
-				String ret = this.client.queryNonBusiness(keyNull, beginTime, endTime);
+				String ret = this.client.queryNonBusiness(key, beginTime, endTime);
 				this.dcaPool.releaseConn(this.client);
 				return ret;
 			} catch (ClassCastException e) {
@@ -533,17 +532,17 @@ public class DCAAgainImpl implements DCAClient {
 	 * 修改数据 - String
 	 *
 	 * @param key      键
-	 * @param timeT    要修改的时间值
-	 * @param valueNew 要修改的值
+	 * @param time     要修改的时间值
+	 * @param value    要修改的值
 	 * @return 结果，失败为-1
 	 */
 	@Override
-	public int updateString(String key, int timeT, String valueNew) {
-		// Same retry loop as get. timeT and valueNew are resent unchanged after a reconnect.
+	public int updateString(String key, int time, String value) {
+		// Same retry loop as get. time and value are resent unchanged after a reconnect.
 		int num = 0;
 		while (num < this.client.getDcasConnector().config.getDcamConfig().getDcasAgainNumber()) {
 			try {
-				int ret = this.client.updateString(key, timeT, valueNew);
+				int ret = this.client.updateString(key, time, value);
 				this.dcaPool.releaseConn(this.client);
 				return ret;
 			} catch (ClassCastException e) {
@@ -646,17 +645,17 @@ public class DCAAgainImpl implements DCAClient {
 	 * 设置一个键的过期时间(以毫秒为单位)
 	 *
 	 * @param key    键
-	 * @param milins 过期时间 - 毫秒
+	 * @param millis 过期时间 - 毫秒
 	 * @return 结果，失败为-1
 	 */
 	@Override
-	public int pexpire(String key, int milins) {
-		// Same retry loop as get. milins is resent as is, so each retry sets the expiry again from
+	public int pexpire(String key, int millis) {
+		// Same retry loop as get. millis is resent as is, so each retry sets the expiry again from
 		// the time that pass runs.
 		int num = 0;
 		while (num < this.client.getDcasConnector().config.getDcamConfig().getDcasAgainNumber()) {
 			try {
-				int ret = this.client.pexpire(key, milins);
+				int ret = this.client.pexpire(key, millis);
 				this.dcaPool.releaseConn(this.client);
 				return ret;
 			} catch (ClassCastException e) {
@@ -1168,17 +1167,17 @@ public class DCAAgainImpl implements DCAClient {
 	 * 带有时间锁定key
 	 *
 	 * @param key     键
-	 * @param seeonds 秒数
+	 * @param seconds 秒数
 	 * @return 是否锁定成功，失败为false
 	 */
 	@Override
-	public boolean lock(String key, long seeonds) {
-		// Same retry loop as get. seeonds is resent on each pass. false covers both a lock not
+	public boolean lock(String key, long seconds) {
+		// Same retry loop as get. seconds is resent on each pass. false covers both a lock not
 		// taken and a failure.
 		int num = 0;
 		while (num < this.client.getDcasConnector().config.getDcamConfig().getDcasAgainNumber()) {
 			try {
-				boolean ret = this.client.lock(key, seeonds);
+				boolean ret = this.client.lock(key, seconds);
 				this.dcaPool.releaseConn(this.client);
 				return ret;
 			} catch (ClassCastException e) {
@@ -1580,17 +1579,17 @@ public class DCAAgainImpl implements DCAClient {
 	 *
 	 * @param key      键
 	 * @param seconds  过期秒数
-	 * @param valueOld 键值
+	 * @param value    键值
 	 * @return 结果，失败为null
 	 */
 	@Override
-	public String setexNonBusiness(String key, int seconds, String valueOld) {
+	public String setexNonBusiness(String key, int seconds, String value) {
 		// Same retry loop as get. Each pass sets value and expiry again, with the expiry counted
 		// from that pass.
 		int num = 0;
 		while (num < this.client.getDcasConnector().config.getDcamConfig().getDcasAgainNumber()) {
 			try {
-				String ret = this.client.setexNonBusiness(key, seconds, valueOld);
+				String ret = this.client.setexNonBusiness(key, seconds, value);
 				this.dcaPool.releaseConn(this.client);
 				return ret;
 			} catch (ClassCastException e) {
@@ -1619,17 +1618,17 @@ public class DCAAgainImpl implements DCAClient {
 	 *
 	 * @param key      键
 	 * @param seconds  过期秒数
-	 * @param valueOld 键值
+	 * @param value    键值
 	 * @return 结果，失败为null
 	 */
 	@Override
-	public String setex(String key, int seconds, String valueOld) {
+	public String setex(String key, int seconds, String value) {
 		// Same retry loop as get. Each pass sets value and expiry again, with the expiry counted
 		// from that pass.
 		int num = 0;
 		while (num < this.client.getDcasConnector().config.getDcamConfig().getDcasAgainNumber()) {
 			try {
-				String ret = this.client.setex(key, seconds, valueOld);
+				String ret = this.client.setex(key, seconds, value);
 				this.dcaPool.releaseConn(this.client);
 				return ret;
 			} catch (ClassCastException e) {
@@ -1657,17 +1656,17 @@ public class DCAAgainImpl implements DCAClient {
 	 * key不存在时设置键的值 - 非业务
 	 *
 	 * @param key      键
-	 * @param valueOld 键值
+	 * @param value    键值
 	 * @return 结果，失败为null
 	 */
 	@Override
-	public Long setnxNonBusiness(String key, String valueOld) {
+	public Long setnxNonBusiness(String key, String value) {
 		// Same retry loop as get. A retry repeats the set-if-absent on the replacement connector,
 		// and nothing here checks whether an earlier pass already set the key.
 		int num = 0;
 		while (num < this.client.getDcasConnector().config.getDcamConfig().getDcasAgainNumber()) {
 			try {
-				Long ret = this.client.setnxNonBusiness(key, valueOld);
+				Long ret = this.client.setnxNonBusiness(key, value);
 				this.dcaPool.releaseConn(this.client);
 				return ret;
 			} catch (ClassCastException e) {
@@ -1695,17 +1694,17 @@ public class DCAAgainImpl implements DCAClient {
 	 * key不存在时设置键的值
 	 *
 	 * @param key      键
-	 * @param valueOld 键值
+	 * @param value    键值
 	 * @return 结果，失败为null
 	 */
 	@Override
-	public Long setnx(String key, String valueOld) {
+	public Long setnx(String key, String value) {
 		// Same retry loop as get. A retry repeats the set-if-absent, and nothing here checks
 		// whether an earlier pass already set the key.
 		int num = 0;
 		while (num < this.client.getDcasConnector().config.getDcamConfig().getDcasAgainNumber()) {
 			try {
-				Long ret = this.client.setnx(key, valueOld);
+				Long ret = this.client.setnx(key, value);
 				this.dcaPool.releaseConn(this.client);
 				return ret;
 			} catch (ClassCastException e) {
@@ -2981,16 +2980,16 @@ public class DCAAgainImpl implements DCAClient {
 	 *
 	 * @param key    键
 	 * @param field  指定字段
-	 * @param values 字段的值
+	 * @param value  字段的值
 	 * @return 结果，失败为null
 	 */
 	@Override
-	public Long hset(String key, String field, String values) {
-		// Same retry loop as get. field and values are resent unchanged.
+	public Long hset(String key, String field, String value) {
+		// Same retry loop as get. field and value are resent unchanged.
 		int num = 0;
 		while (num < this.client.getDcasConnector().config.getDcamConfig().getDcasAgainNumber()) {
 			try {
-				Long ret = this.client.hset(key, field, values);
+				Long ret = this.client.hset(key, field, value);
 				this.dcaPool.releaseConn(this.client);
 				return ret;
 			} catch (ClassCastException e) {
@@ -3019,17 +3018,17 @@ public class DCAAgainImpl implements DCAClient {
 	 *
 	 * @param key    键
 	 * @param field  字段
-	 * @param values 字段的值
+	 * @param value  字段的值
 	 * @return 结果，失败为null
 	 */
 	@Override
-	public Long hsetnx(String key, String field, String values) {
+	public Long hsetnx(String key, String field, String value) {
 		// Same retry loop as get. A retry repeats the set-if-absent, and nothing here checks
 		// whether an earlier pass already set the field.
 		int num = 0;
 		while (num < this.client.getDcasConnector().config.getDcamConfig().getDcasAgainNumber()) {
 			try {
-				Long ret = this.client.hsetnx(key, field, values);
+				Long ret = this.client.hsetnx(key, field, value);
 				this.dcaPool.releaseConn(this.client);
 				return ret;
 			} catch (ClassCastException e) {
@@ -3133,16 +3132,16 @@ public class DCAAgainImpl implements DCAClient {
 	 *
 	 * @param key    键
 	 * @param index  位置
-	 * @param values 值
+	 * @param value  值
 	 * @return 是否成功，失败为false
 	 */
 	@Override
-	public boolean linsertx(String key, int index, String values) {
+	public boolean linsertx(String key, int index, String value) {
 		// Same retry loop as get. false covers both an insert that did not happen and a failure.
 		int num = 0;
 		while (num < this.client.getDcasConnector().config.getDcamConfig().getDcasAgainNumber()) {
 			try {
-				boolean ret = this.client.linsertx(key, index, values);
+				boolean ret = this.client.linsertx(key, index, value);
 				this.dcaPool.releaseConn(this.client);
 				return ret;
 			} catch (ClassCastException e) {
@@ -3167,21 +3166,21 @@ public class DCAAgainImpl implements DCAClient {
 	}
 
 	/**
-	 * 替换set中oldValues对应的Item
+	 * 替换set中oldValue对应的Item
 	 *
 	 * @param key       键
-	 * @param oldValues 被替换的旧item
-	 * @param newValue  替换oldValues的item
+	 * @param oldValue  被替换的旧item
+	 * @param newValue  替换oldValue的item
 	 * @return 返回true标识替换成功，失败为false
 	 */
 	@Override
-	public boolean sreplace(String key, String oldValues, String newValue) {
+	public boolean sreplace(String key, String oldValue, String newValue) {
 		// Same retry loop as get. false covers both a replacement that did not happen and a
 		// failure.
 		int num = 0;
 		while (num < this.client.getDcasConnector().config.getDcamConfig().getDcasAgainNumber()) {
 			try {
-				boolean ret = this.client.sreplace(key, oldValues, newValue);
+				boolean ret = this.client.sreplace(key, oldValue, newValue);
 				this.dcaPool.releaseConn(this.client);
 				return ret;
 			} catch (ClassCastException e) {
