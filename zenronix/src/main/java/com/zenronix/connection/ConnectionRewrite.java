@@ -21,7 +21,7 @@ import redis.clients.util.SafeEncoder;
 public class ConnectionRewrite extends Connection {
 
 	DCAErrorMsgConfig config = new DCAErrorMsgConfig();
-	private final String puCode = "10012";
+	private final String replyErrorCode = "10012";
 	private final String nullCode = "10013";
 
 	/**
@@ -94,7 +94,7 @@ public class ConnectionRewrite extends Connection {
 			try {
 				errorCode = Long.parseLong(e.getMessage());
 			} catch (Exception er) {
-				throw new UnknownError(config.getEnglishErrorMsgByCode(puCode));
+				throw new UnknownError(config.getEnglishErrorMsgByCode(replyErrorCode));
 			}
 			throw new ClassCastException(config.getEnglishErrorMsgByCode(errorCode));
 		}
@@ -117,7 +117,7 @@ public class ConnectionRewrite extends Connection {
 			try {
 				errorCode = Long.parseLong(e.getMessage());
 			} catch (Exception er) {
-				throw new UnknownError(config.getEnglishErrorMsgByCode(puCode));
+				throw new UnknownError(config.getEnglishErrorMsgByCode(replyErrorCode));
 			}
 			throw new ClassCastException(config.getEnglishErrorMsgByCode(errorCode));
 		}
@@ -140,7 +140,7 @@ public class ConnectionRewrite extends Connection {
 			try {
 				errorCode = Long.parseLong(e.getMessage());
 			} catch (Exception er) {
-				throw new UnknownError(config.getEnglishErrorMsgByCode(puCode));
+				throw new UnknownError(config.getEnglishErrorMsgByCode(replyErrorCode));
 			}
 			throw new ClassCastException(config.getEnglishErrorMsgByCode(errorCode));
 		}
@@ -163,7 +163,7 @@ public class ConnectionRewrite extends Connection {
 			try {
 				errorCode = Long.parseLong(e.getMessage());
 			} catch (Exception er) {
-				throw new UnknownError(config.getEnglishErrorMsgByCode(puCode));
+				throw new UnknownError(config.getEnglishErrorMsgByCode(replyErrorCode));
 			}
 			throw new ClassCastException(config.getEnglishErrorMsgByCode(errorCode));
 		}
@@ -189,7 +189,7 @@ public class ConnectionRewrite extends Connection {
 			try {
 				errorCode = Long.parseLong(e.getMessage());
 			} catch (Exception er) {
-				throw new UnknownError(config.getEnglishErrorMsgByCode(puCode));
+				throw new UnknownError(config.getEnglishErrorMsgByCode(replyErrorCode));
 			}
 			throw new ClassCastException(config.getEnglishErrorMsgByCode(errorCode));
 		}
@@ -205,8 +205,7 @@ public class ConnectionRewrite extends Connection {
 			} else {
 				result = SafeEncoder.encode((byte[]) result);
 				// A reply that is not a number makes parseDouble throw, which ends as code 10012.
-				Double doubleResult = Double.parseDouble(result.toString());
-				return doubleResult;
+				return Double.parseDouble(result.toString());
 			}
 		} catch (ClassCastException e) {
 			throw new ClassCastException(config.getEnglishErrorMsgByCode(result));
@@ -215,7 +214,7 @@ public class ConnectionRewrite extends Connection {
 			try {
 				errorCode = Long.parseLong(e.getMessage());
 			} catch (Exception er) {
-				throw new UnknownError(config.getEnglishErrorMsgByCode(puCode));
+				throw new UnknownError(config.getEnglishErrorMsgByCode(replyErrorCode));
 			}
 			throw new ClassCastException(config.getEnglishErrorMsgByCode(errorCode));
 		}
@@ -243,7 +242,7 @@ public class ConnectionRewrite extends Connection {
 			try {
 				errorCode = Long.parseLong(e.getMessage());
 			} catch (Exception er) {
-				throw new Exception(puCode);
+				throw new Exception(replyErrorCode);
 			}
 			throw new ClassCastException(errorCode.toString());
 		}
@@ -267,7 +266,7 @@ public class ConnectionRewrite extends Connection {
 			try {
 				errorCode = Long.parseLong(e.getMessage());
 			} catch (Exception er) {
-				throw new UnknownError(config.getEnglishErrorMsgByCode(puCode));
+				throw new UnknownError(config.getEnglishErrorMsgByCode(replyErrorCode));
 			}
 			throw new ClassCastException(config.getEnglishErrorMsgByCode(errorCode));
 		}

@@ -40,7 +40,7 @@ public class DCAConnection {
 
             String slave_ip = dcamConfig.getSlave_ip();
             int slave_port = dcamConfig.getSlave_port();
-            if (slave_ip == null || slave_ip.toString().equals(""))
+            if (slave_ip == null || slave_ip.equals(""))
             {
                 log.error("there is no slave dcam information, connecting slave dcam is interrupted!");
                 return ret;

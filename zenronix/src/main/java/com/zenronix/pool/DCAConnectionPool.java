@@ -98,7 +98,6 @@ public class DCAConnectionPool{
 		
 		DCAClient  client = null;
     	DCASConnector dcasConn = null;
-    	boolean is = true;
         try {
         	// Vector.remove(0) on an empty list throws ArrayIndexOutOfBoundsException, which
         	// serves as the empty check.
@@ -117,9 +116,9 @@ public class DCAConnectionPool{
 			}
         }
         else {
-        	client = new DCAAgainImpl(dcasConn,DCAConnectionPool.this);
+        	client = new DCAAgainImpl(dcasConn,this);
         	// Marks the client returnable, so releaseConn puts it back unless the flag is cleared.
-        	client.setDcasIsReturn(is);
+        	client.setDcasIsReturn(true);
         }
 		return client;
         
