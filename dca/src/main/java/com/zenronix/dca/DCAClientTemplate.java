@@ -12,7 +12,7 @@ public class DCAClientTemplate
     private static Logger logger = LoggerFactory.getLogger(DCAClientTemplate.class);
 
     //一个线程一个连接，来实现连接对象的多线程访问
-    ThreadLocal<DCAClient> curDcaPool = new ThreadLocal<DCAClient>();
+    ThreadLocal<DCAClient> curDcaClient = new ThreadLocal<DCAClient>();
 
     /**
      * Returns this thread's own connection, opening a new one when the thread has none yet or its
@@ -22,7 +22,7 @@ public class DCAClientTemplate
     public DCAClient getConnect() {
         DCAClient con = null;
         try {
-            con = curDcaPool.get();
+            con = curDcaClient.get();
             if (con==null || !con.isConnected()) {
 
                 // DCAM 地址可由系统属性 dca.dcam.ip, dca.dcam.port, dca.dcam.slaveIp, dca.dcam.slavePort 指定
@@ -31,7 +31,7 @@ public class DCAClientTemplate
                         Integer.getInteger("dca.dcam.slavePort", 17021),"billing","demo_user","<password>");
                 DCAConnector connector = new DCAConnector(dcamConfig);
                 con = connector.connect();
-                curDcaPool.set(con);
+                curDcaClient.set(con);
             }
 
         } catch (Exception e) {

@@ -90,17 +90,8 @@ public class DCASClient extends Client {
      */
     @Override
     public Long getIntegerReply() {
-        Long returnValue=null;
         try{
-            returnValue=super.getIntegerReply();
-            // Both branches return what super returned, so a null from the server passes through
-            // unchanged.
-            if(returnValue==null){
-                return null;
-            }else {
-                return returnValue;
-            }
-
+            return super.getIntegerReply();
         } catch (JedisConnectionException e){
             // Only the message is logged, not the stack trace.
             logger.error("Get Reply Exception！{}",e.getMessage());
@@ -116,15 +107,8 @@ public class DCASClient extends Client {
      */
     @Override
     public String getStatusCodeReply() {
-        String returnValue=null;
         try{
-            returnValue=super.getStatusCodeReply();
-            if(returnValue==null){
-                return null;
-            }else {
-                return returnValue;
-            }
-
+            return super.getStatusCodeReply();
         } catch (JedisConnectionException e){
             logger.error("Get Reply Exception！{}",e.getMessage());
             dcaConnector.reconnect();
@@ -137,15 +121,8 @@ public class DCASClient extends Client {
      */
     @Override
     public String getBulkReply() {
-        String returnValue=null;
         try{
-            returnValue=super.getBulkReply();
-            if(returnValue==null){
-                return null;
-            }else {
-                return returnValue;
-            }
-
+            return super.getBulkReply();
         } catch (JedisConnectionException e){
             logger.error("Get Reply Exception！{}",e.getMessage());
             dcaConnector.reconnect();
@@ -158,15 +135,8 @@ public class DCASClient extends Client {
      */
     @Override
     public List<String> getMultiBulkReply() {
-        List<String> returnValue=null;
         try{
-            returnValue=super.getMultiBulkReply();
-            if(returnValue==null){
-                return null;
-            }else {
-                return returnValue;
-            }
-
+            return super.getMultiBulkReply();
         } catch (JedisConnectionException e){
             logger.error("Get Reply Exception！{}",e.getMessage());
             dcaConnector.reconnect();
@@ -179,15 +149,8 @@ public class DCASClient extends Client {
      */
     @Override
     public List<byte[]> getBinaryMultiBulkReply() {
-        List<byte[]> returnValue=null;
         try{
-            returnValue=super.getBinaryMultiBulkReply();
-            if(returnValue==null){
-                return null;
-            }else {
-                return returnValue;
-            }
-
+            return super.getBinaryMultiBulkReply();
         } catch (JedisConnectionException e){
             logger.error("Get Reply Exception！{}",e.getMessage());
             dcaConnector.reconnect();
@@ -200,15 +163,8 @@ public class DCASClient extends Client {
      */
     @Override
     public List<Object> getRawObjectMultiBulkReply() {
-        List<Object> returnValue=null;
         try{
-            returnValue=super.getRawObjectMultiBulkReply();
-            if(returnValue==null){
-                return null;
-            }else {
-                return returnValue;
-            }
-
+            return super.getRawObjectMultiBulkReply();
         } catch (JedisConnectionException e){
             logger.error("Get Reply Exception！{}",e.getMessage());
             dcaConnector.reconnect();
@@ -222,15 +178,8 @@ public class DCASClient extends Client {
      */
     @Override
     public Object getOne() {
-        Object returnValue=null;
         try{
-            returnValue=super.getOne();
-            if(returnValue==null){
-                return null;
-            }else {
-                return returnValue;
-            }
-
+            return super.getOne();
         } catch (JedisConnectionException e){
             logger.error("Get Reply Exception！{}",e.getMessage());
             dcaConnector.reconnect();
@@ -971,13 +920,13 @@ public class DCASClient extends Client {
      * A first copy that arrived plus the resend move two elements.
      */
     @Override
-    public void rpoplpush(String srckey, String dskey) {
+    public void rpoplpush(String srckey, String dstkey) {
         try {
-            super.rpoplpush(srckey, dskey);
+            super.rpoplpush(srckey, dstkey);
         } catch (JedisConnectionException connectionException) {
             logger.error("Get Reply Exception！{}",connectionException.getMessage());
             if(dcaConnector.reconnect()){
-                super.rpoplpush(srckey, dskey);
+                super.rpoplpush(srckey, dstkey);
             }
         }
     }
