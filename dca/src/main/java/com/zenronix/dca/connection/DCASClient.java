@@ -131,21 +131,8 @@ public class DCASClient extends Client {
     }
 
     /**
-     * A failure is thrown rather than returned as null.
-     */
-    @Override
-    public List<String> getMultiBulkReply() {
-        try{
-            return super.getMultiBulkReply();
-        } catch (JedisConnectionException e){
-            logger.error("Get Reply Exception！{}",e.getMessage());
-            dcaConnector.reconnect();
-            throw e;
-        }
-    }
-
-    /**
-     * Binary variant with the same rethrow rule as the string readers.
+     * Binary variant with the same rethrow rule as the string readers. Jedis's getMultiBulkReply
+     * reads through it, so a string list reply reconnects once, here.
      */
     @Override
     public List<byte[]> getBinaryMultiBulkReply() {
